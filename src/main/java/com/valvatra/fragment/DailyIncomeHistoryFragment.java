@@ -1,0 +1,243 @@
+package com.valvatra.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.valvatra.adapter.DailyIncomeHistoryAdapter;
+import com.valvatra.pojo.Dailyincomehistory;
+import com.valvatra.services.LoginActivity;
+import com.valvatra.services.R;
+import com.valvatra.util.AppController;
+import com.valvatra.util.Keys;
+import com.valvatra.util.SharedPreference;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the signed-in user's daily income records, fetched with the stored "uuid". The list
+ * supports pull-to-refresh and a text filter over the loaded rows.
+ */
+public class DailyIncomeHistoryFragment extends Fragment {
+
+    SwipeRefreshLayout swipeRefreshLayout;
+    RecyclerView recyclerView;
+    DailyIncomeHistoryAdapter dailyIncomeHistoryAdapter;
+    /**
+     * The adapter is built on this same list instance, so it is cleared and refilled in place
+     * rather than reassigned.
+     */
+    ArrayList<Dailyincomehistory> arrayList = new ArrayList<>();
+    ShimmerFrameLayout shimmerFrameLayout;
+    EditText editText_search;
+    RelativeLayout rlNoData;
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FirebaseAnalytics mAnalytics= FirebaseAnalytics.getInstance(getActivity());
+        FirebaseCrashlytics crashlytics=FirebaseCrashlytics.getInstance();
+        // Crashlytics persists this setting, so collection stays on for later launches as well.
+        crashlytics.setCrashlyticsCollectionEnabled(true);
+
+        View view=inflater.inflate(R.layout.fragment_daily_income_history, container, false);
+
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshDailyIncomeHistory);
+
+        recyclerView=view.findViewById(R.id.recyclerViewDailyIncomeHistory);
+        LinearLayoutManager linearLayoutManager1=new LinearLayoutManager(getActivity());
+
+        shimmerFrameLayout=view.findViewById(R.id.shimmerLayoutDailyIncomeHistory);
+        editText_search=view.findViewById(R.id.edittextAPsearch);
+
+        rlNoData=view.findViewById(R.id.relativeLayoutNoData);
+
+        recyclerView.setLayoutManager(linearLayoutManager1);
+        // Tells RecyclerView that content changes never resize it, so it can skip a layout pass on
+        // updates.
+        recyclerView.setHasFixedSize(true);
+        dailyIncomeHistoryAdapter=new DailyIncomeHistoryAdapter(getActivity(),arrayList);
+        recyclerView.setAdapter(dailyIncomeHistoryAdapter);
+
+        // With no stored uuid nothing is fetched. The login screen opens, and finish() keeps the
+        // back button from returning here.
+        if(SharedPreference.contains("uuid")){
+            getDailyIncome(SharedPreference.get("uuid"));
+        }
+        else
+        {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+            getActivity().finish();
+        }
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+
+            @Override
+            public void onRefresh() {
+
+                if (SharedPreference.contains("uuid")) {
+                    Context context = getActivity();
+                    // The slide-in layout animation is attached only on refresh, so the first load
+                    // appears without it.
+                    LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_right_to_left);
+                    recyclerView.setLayoutAnimation(animation);
+                    getDailyIncome(SharedPreference.get("uuid"));
+                } else {
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
+                    getActivity().finish();
+                }
+                // The spinner is dismissed at once, before any response arrives; the shimmer
+                // serves as the loading indicator.
+                swipeRefreshLayout.setRefreshing(false);
+
+            }
+        });
+
+        editText_search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                // The whole current text is passed each time, including an empty string after the
+                // box is cleared.
+                String searchValue =  editText_search.getText().toString();
+                dailyIncomeHistoryAdapter.getFilter().filter(searchValue);
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Clears old rows first so a refresh does not append duplicates. It then hides the list and
+     * the no-data view and shows the shimmer until Volley answers on the main thread.
+     */
+    private void getDailyIncome(String uuid) {
+         arrayList.clear();
+        rlNoData.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        shimmerFrameLayout.startShimmer();
+        shimmerFrameLayout.setVisibility(View.VISIBLE);
+
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, Keys.URL.DAILY_INCOME+"?uuid="+uuid, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                Log.i("nik","Dashboard=>"+response);
+                try {
+                    JSONObject jsonObject=new JSONObject(response);
+                    // There are three outcomes. Status true fills rows from "data"; status false
+                    // with the exact logout message ends the session; any other false shows the
+                    // no-data view. An empty "data" array adds no rows and leaves the no-data view
+                    // hidden.
+                    if (jsonObject.getBoolean("status"))
+                    {
+                        JSONArray jsonArray=jsonObject.getJSONArray("data");
+                        for (int i=0;i<jsonArray.length();i++)
+                        {
+                            JSONObject object=jsonArray.getJSONObject(i);
+
+                            // Every field is read with getString, so a missing key throws
+                            // JSONException. Rows added before it stay in the list, but the list
+                            // is not refreshed or shown.
+                            arrayList.add(new Dailyincomehistory(
+                                    object.getString("serial"),
+                                    object.getString("user_id"),
+                                    object.getString("amount"),
+                                    object.getString("package"),
+                                    object.getString("date")
+                            ));
+                        }
+                    }
+                    else if(jsonObject.getString("message").equals("uuid missmatch logout"))
+                    {
+                        // Both session keys are removed, so the contains("uuid") checks send the
+                        // user to login on the next visit too.
+                        SharedPreference.removeKey("uuid");
+                        SharedPreference.removeKey("userid");
+                        Intent intent=new Intent(getActivity(),LoginActivity.class);
+                        startActivity(intent);
+                        getActivity().finish();
+                    }else {
+                        rlNoData.setVisibility(View.VISIBLE);
+                    }
+                    // This runs for all three outcomes, so the list is shown again even when it is
+                    // empty.
+                    dailyIncomeHistoryAdapter.notifyDataSetChanged();
+                    recyclerView.setVisibility(View.VISIBLE);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // A parse failure only shows a toast; the shimmer was already hidden above.
+                    Toast.makeText(getActivity(), "Technical problem arises", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // On a network or HTTP error only the shimmer is hidden, and no toast is shown.
+                error.printStackTrace();
+                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+
+            }
+        });
+
+        AppController.getInstance().add(stringRequest);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shimmerFrameLayout.startShimmer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The shimmer animation stops while paused. onResume restarts it even when the shimmer
+        // view is hidden.
+        shimmerFrameLayout.stopShimmer();
+
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.valvatra.listener;
+
+/**
+ * Callback that receives the selected level as text.
+ */
+public interface IndirectReferalListener {
+    void click(String selectedLevel);
+}

@@ -1,0 +1,16 @@
+package com.valvatra.util;
+
+import android.app.Application;
+
+import net.gotev.uploadservice.UploadService;
+
+public class Initializer extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        UploadService.NAMESPACE = "net.gotev.uploadservice";
+        // Only this assignment takes effect, because it overwrites the previous one straight away.
+        UploadService.NAMESPACE = "com.valvatra.services";
+    }
+}
