@@ -128,17 +128,15 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyPlanView
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
                         for (final Myplan g : orig) {
-                            // A row matching several fields is added once per matching field, so
-                            // it can appear more than once.
                             if (g.getDate().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }
-                            if(g.getPackage_amount().toLowerCase().contains(constraint.toString().toLowerCase())){
+                            else if(g.getPackage_amount().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }
-                            if(g.getValidity_days().toLowerCase().contains(constraint.toString().toLowerCase())){
+                            else if(g.getValidity_days().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }

@@ -96,17 +96,15 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
                         for (final Transactionhistory g : orig) {
-                            // Each matching field adds the row again, so a row whose date and
-                            // amount both match is listed twice.
                             if (g.getDate().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }
-                            if(g.getAmount().toLowerCase().contains(constraint.toString().toLowerCase())){
+                            else if(g.getAmount().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }
-                            if(g.getRemark().toLowerCase().contains(constraint.toString().toLowerCase())){
+                            else if(g.getRemark().toLowerCase().contains(constraint.toString().toLowerCase())){
                                 filteredList.add(g);
                                 Log.i("nik",""+g);
                             }

@@ -165,6 +165,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
                     holder.imgMoreArrow.setRotation(180);
                     holder.lnrTransDetails.setVisibility(View.VISIBLE);
                     isopen=true;
+                    notifyDataSetChanged();
 
                 }
             }

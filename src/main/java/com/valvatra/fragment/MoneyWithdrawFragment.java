@@ -240,11 +240,10 @@ public class MoneyWithdrawFragment extends Fragment {
                 Log.i("nik", "Dashboard=>" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // The whole screen update depends on "holder_name" being present. Without it,
-                    // nothing changes and the cards keep their layout defaults. "username" and
-                    // "kyc_status_code" are read with getString, so if either is missing a
-                    // JSONException jumps to the catch with some fields already filled.
-                    if (jsonObject.has("holder_name")) {
+                    // The whole screen update depends on "username" being present; the bank
+                    // details are optional. "kyc_status_code" is read with getString, so if it is
+                    // missing a JSONException jumps to the catch with some fields already filled.
+                    if (jsonObject.has("username")) {
                         tvUser.setText("Hi, " + jsonObject.getString("username"));
                         if (jsonObject.has("holder_name")) {
                             edtHolderName.setText(jsonObject.getString("holder_name"));
@@ -324,11 +323,9 @@ public class MoneyWithdrawFragment extends Fragment {
                     if (jsonObject.getBoolean("use_this_api")){
                         Calendar c = Calendar.getInstance();
                         int hour = c.get(Calendar.HOUR_OF_DAY);
-                        // HOUR_OF_DAY runs 0–23 and one is added before the inclusive range check,
-                        // so at 9:45 hour is 10 and withdraw_from "10" already shows the form.
-                        // withdraw_from and withdraw_to must be whole-number strings for
-                        // Integer.parseInt.
-                        hour = hour + 1;
+                        // HOUR_OF_DAY runs 0–23 and the range check is inclusive, so withdraw_from
+                        // "10" shows the form from 10:00. withdraw_from and withdraw_to must be
+                        // whole-number strings for Integer.parseInt.
                         // Withdrawal form is shown only inside the server-provided hour range
                         if (hour >= Integer.parseInt(jsonObject.getString("withdraw_from"))
                                 && hour <= Integer.parseInt(jsonObject.getString("withdraw_to"))){

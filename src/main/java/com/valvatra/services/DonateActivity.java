@@ -304,7 +304,7 @@ public class DonateActivity extends AppCompatActivity
                 {
                     Context context = getApplicationContext();
                     LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_right_to_left);
-                    recyclerView.setLayoutAnimation(animation);
+                    rvhist.setLayoutAnimation(animation);
                     getDonations(SharedPreference.get("uuid"));
                 }
                 else
@@ -503,7 +503,8 @@ public class DonateActivity extends AppCompatActivity
         dotcount = viewPagerAdapter.getItemCount();
         dots = new ImageView[dotcount];
 
-        // Each dot is appended to sliderdot on every call.
+        // The dots of an earlier call are removed first, so there is one dot per banner.
+        sliderdot.removeAllViews();
         for (int i = 0; i < dotcount; i++)
         {
             dots[i] = new ImageView(this);

@@ -1032,8 +1032,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 break;
 
-            // Ends the session locally by removing uuid, userid and the OTP keys. "f_token" is
-            // kept.
+            // Ends the session locally by removing uuid, userid and BuyActivity's OTP keys.
+            // "f_token" is kept.
             case R.id.nav_logout:
 
                 navigationView.setCheckedItem(itemid);
@@ -1042,21 +1042,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 SharedPreference.removeKey("userid");
 
 
-                if(SharedPreference.contains("OTP")) {
+                if(SharedPreference.contains("OTPb")) {
 
-                    SharedPreference.removeKey("OTP");
-
-                }
-
-                if(SharedPreference.contains("otpstat")){
-
-                    SharedPreference.removeKey("otpstat");
+                    SharedPreference.removeKey("OTPb");
 
                 }
 
-                if(SharedPreference.contains("otptime")){
+                if(SharedPreference.contains("otpstatb")){
 
-                    SharedPreference.removeKey("otptime");
+                    SharedPreference.removeKey("otpstatb");
+
+                }
+
+                if(SharedPreference.contains("otptimeb")){
+
+                    SharedPreference.removeKey("otptimeb");
 
 
                 }

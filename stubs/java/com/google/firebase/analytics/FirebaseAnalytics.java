@@ -1,0 +1,13 @@
+// Plain stand-in for Google's Firebase Analytics service (not the real thing): records nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+}

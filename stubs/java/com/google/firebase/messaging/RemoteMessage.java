@@ -1,0 +1,18 @@
+// Plain stand-in for Google's Firebase Cloud Messaging push message (not the real thing): the
+// message's data payload.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
