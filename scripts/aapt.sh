@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by the pom in initialize: unpacks the Android libraries (aars) that Maven copied to target/aars,
-# joins their classes into target/aars/android-libs.jar, fixes their resources for Debian's aapt,
+# puts their classes in target/classes, fixes their resources for Debian's aapt,
 # and makes R for the app and for every library package, with the resource package
 # (target/app.ap_) that Robolectric reads.
 set -euo pipefail
@@ -16,15 +16,13 @@ for f in $a/*.aar $a/test/*.aar; do
   [ -d "$d" ] && continue
   unzip -qo "$f" -d "$d"
   [[ $f == */test/* ]] && continue
-  rm -f $a/android-libs.jar
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $a/classes; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/classes; done
   if [ -d "$d/res" ]; then
     # aapt1 rejects <id name=".."/>, a format on an android: attr in a styleable, and forward @id/ references.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g; s#(<attr name="android:[^"]*") format="[^"]*"#\1#g' {} +
     find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
   fi
 done
-[ -f $a/android-libs.jar ] || (cd $a/classes && jar cf ../android-libs.jar .)
 res=(); pkgs=()
 for d in $a/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
