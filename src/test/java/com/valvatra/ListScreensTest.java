@@ -15,8 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valvatra.services.BuyActivity;
+import com.valvatra.services.DonateActivity;
 import com.valvatra.services.InvoiceActivity;
 import com.valvatra.services.MainActivity;
 import com.valvatra.services.R;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ListScreensTest extends AppTest {
 
@@ -44,7 +46,7 @@ public class ListScreensTest extends AppTest {
         assertTrue(rows.get(3), rows.get(3).contains("Total Directs (2)|Free : 1 , Paid : 1|"));
         assertTrue(rows.get(8), rows.get(8).contains("Kyc Status|Completed|"));
         tap(tiles, 0, R.id.textViewdonatenow);
-        assertEquals(BuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DonateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -176,6 +178,32 @@ public class ListScreensTest extends AppTest {
         }
     }
 
+    /** Issue 12: after a search, a refresh or a drill-down shows the reloaded rows that match the box. */
+    @Test
+    public void reloadAfterSearchShowsTheReloadedRows() throws Exception {
+        JSONObject member = StubServer.data().getJSONArray("members").getJSONObject(0);
+        member.getJSONArray("referrals").getJSONObject(0).getJSONArray("referrals").getJSONObject(0).put("referrals", new JSONArray(
+                "[{user_id:VC1301,user_name:'Dev Rao',joining_date:'2023-08-01',investment_amount:'',activation_status_code:'3'},"
+                + "{user_id:VC1302,user_name:'Lata Iyer',joining_date:'2023-08-09',investment_amount:'700',activation_status_code:'0'}]"));
+        MainActivity main = main();
+        open(main, R.id.nav_transactionhistory);
+        search(main, "Withdrawal");
+        search(main, "");
+        member.getJSONArray("transactions").put(new JSONObject("{date:'2024-08-01',remark:'Bonus',amount:'75',amount_status:'2'}"));
+        SwipeRefreshLayout swipe = screen(main).findViewById(R.id.swipeRefreshTransactionHistory);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        awaitServer();
+        publishFilter();
+        assertRows(list(main), "Rs.40 Credited|", "Rs.2000 Debited|", "Rs.500 Credited|", "Rs.75 Credited|Remark - Bonus|");
+        open(main, R.id.nav_indirectreferrals);
+        search(main, "2");
+        assertRows(list(main), "#VC1201|", "#VC1202|", "#VC1203|");
+        tap(list(main), 0, R.id.textViewDRViewReferral);
+        awaitServer();
+        publishFilter();
+        assertRows(list(main), "Lata Iyer|Joined on 2023-08-09|Rs.700 invested|#VC1302|");
+    }
+
     /** Issue 7 slip 3: opening a row by its arrow closes the row opened before. */
     @Test
     public void withdrawArrowKeepsOneRowOpen() {
@@ -239,6 +267,11 @@ public class ListScreensTest extends AppTest {
     /** Types into the screen's search box and lets the adapter's filter thread publish its result. */
     private static void search(MainActivity main, String query) {
         ((EditText) screen(main).findViewById(R.id.edittextAPsearch)).setText(query);
+        publishFilter();
+    }
+
+    /** Lets the adapter's filter thread publish its result. */
+    private static void publishFilter() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals("Filter") && looper.getThread().isAlive()) {
                 shadowOf(looper).idle();

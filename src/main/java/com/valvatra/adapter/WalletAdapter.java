@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatra.pojo.Wallet;
-import com.valvatra.services.BuyActivity;
+import com.valvatra.services.DonateActivity;
 import com.valvatra.services.R;
 
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         final Wallet wallet = alWallet.get(position);
 
         int type = getItemViewType(position);
-        // A donate row only wires its button, which opens BuyActivity. It shows no wallet data.
+        // A donate row only wires its button, which opens DonateActivity. It shows no wallet data.
         if(type == ITEM_TYPE_ONE){
            ((DonateViewHolder)holder).tvdonate.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   Intent i = new Intent(context,BuyActivity.class);
+                   Intent i = new Intent(context,DonateActivity.class);
                    context.startActivity(i);
                }
            });
@@ -178,7 +178,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
             super(view);
             tvdonate = (TextView)view.findViewById(R.id.textViewdonatenow);
             // Clicks on the card itself go to mClickListener. The donate text has its own
-            // listener, which opens BuyActivity.
+            // listener, which opens DonateActivity.
             view.setOnClickListener(this);
         }
 

@@ -142,6 +142,7 @@ public class ComplaintHistoryFragment extends Fragment {
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
+                    adapter.getFilter().filter(editText_search.getText().toString());
                     recyclerView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();

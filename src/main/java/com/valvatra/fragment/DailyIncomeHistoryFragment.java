@@ -202,6 +202,7 @@ public class DailyIncomeHistoryFragment extends Fragment {
                     // This runs for all three outcomes, so the list is shown again even when it is
                     // empty.
                     dailyIncomeHistoryAdapter.notifyDataSetChanged();
+                    dailyIncomeHistoryAdapter.getFilter().filter(editText_search.getText().toString());
                     recyclerView.setVisibility(View.VISIBLE);
 
                 } catch (JSONException e) {

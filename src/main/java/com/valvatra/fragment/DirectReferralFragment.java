@@ -200,6 +200,7 @@ public class DirectReferralFragment extends Fragment {
                     // This runs for all three outcomes, so the list is shown even when it is
                     // empty.
                     directReferralAdapter.notifyDataSetChanged();
+                    directReferralAdapter.getFilter().filter(editText_search.getText().toString());
                     recyclerView.setVisibility(View.VISIBLE);
 
                 } catch (JSONException e) {

@@ -146,6 +146,7 @@ public class InDirectReferralFragment extends Fragment implements IndirectRefera
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
+                    adapter.getFilter().filter(editText_search.getText().toString());
                     recyclerView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -191,6 +191,7 @@ public class WithdrawHistoryFragment extends Fragment {
                     // This runs in both branches, so the list is made visible even when it stays
                     // empty behind the no-data view.
                     withdrawHistoryAdapter.notifyDataSetChanged();
+                    withdrawHistoryAdapter.getFilter().filter(editText_search.getText().toString());
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 catch (JSONException e) {
