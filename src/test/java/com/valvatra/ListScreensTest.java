@@ -67,10 +67,7 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void indirectReferralsDrillDownSearchAndViewPlan() throws Exception {
-        StubServer.data().getJSONArray("members").getJSONObject(0).getJSONArray("referrals").getJSONObject(0)
-                .getJSONArray("referrals").getJSONObject(0).put("referrals", new JSONArray(
-                        "[{user_id:VC1301,user_name:'Dev Rao',joining_date:'2023-08-01',investment_amount:'',activation_status_code:'3'},"
-                        + "{user_id:VC1302,user_name:'Lata Iyer',joining_date:'2023-08-09',investment_amount:'700',activation_status_code:'0'}]"));
+        addReferralsUnderVC1201();
         MainActivity main = main();
         open(main, R.id.nav_indirectreferrals);
         assertRows(list(main), "Kiran Das|Joined on 2023-05-10|Rs.2000 invested|#VC1201|Invested|",
@@ -181,10 +178,8 @@ public class ListScreensTest extends AppTest {
     /** Issue 12: after a search, a refresh or a drill-down shows the reloaded rows that match the box. */
     @Test
     public void reloadAfterSearchShowsTheReloadedRows() throws Exception {
+        addReferralsUnderVC1201();
         JSONObject member = StubServer.data().getJSONArray("members").getJSONObject(0);
-        member.getJSONArray("referrals").getJSONObject(0).getJSONArray("referrals").getJSONObject(0).put("referrals", new JSONArray(
-                "[{user_id:VC1301,user_name:'Dev Rao',joining_date:'2023-08-01',investment_amount:'',activation_status_code:'3'},"
-                + "{user_id:VC1302,user_name:'Lata Iyer',joining_date:'2023-08-09',investment_amount:'700',activation_status_code:'0'}]"));
         MainActivity main = main();
         open(main, R.id.nav_transactionhistory);
         search(main, "Withdrawal");
@@ -216,6 +211,14 @@ public class ListScreensTest extends AppTest {
         assertFalse(rows.get(0), rows.get(0).contains("Account name"));
         assertTrue(rows.get(0), rows.get(0).contains("Click to know more details|"));
         assertTrue(rows.get(1), rows.get(1).contains("Click to close details|Account name|"));
+    }
+
+    /** Gives VC1201, a second-level referral of VC1001, two referrals of its own. */
+    private static void addReferralsUnderVC1201() throws Exception {
+        StubServer.data().getJSONArray("members").getJSONObject(0).getJSONArray("referrals").getJSONObject(0)
+                .getJSONArray("referrals").getJSONObject(0).put("referrals", new JSONArray(
+                        "[{user_id:VC1301,user_name:'Dev Rao',joining_date:'2023-08-01',investment_amount:'',activation_status_code:'3'},"
+                        + "{user_id:VC1302,user_name:'Lata Iyer',joining_date:'2023-08-09',investment_amount:'700',activation_status_code:'0'}]"));
     }
 
     private static MainActivity assertScreen(int item, String... rows) {
@@ -264,7 +267,7 @@ public class ListScreensTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types into the screen's search box and lets the adapter's filter thread publish its result. */
+    /** Types into the screen's search box and lets the filter publish its result. */
     private static void search(MainActivity main, String query) {
         ((EditText) screen(main).findViewById(R.id.edittextAPsearch)).setText(query);
         publishFilter();
