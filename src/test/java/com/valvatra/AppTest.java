@@ -15,6 +15,8 @@ import com.valvatra.stub.StubServer;
 import com.valvatra.util.AppController;
 import com.valvatra.util.SharedPreference;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -96,6 +98,34 @@ public abstract class AppTest {
     protected static void open(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         awaitServer();
+    }
+
+    /**
+     * Runs the step, then opens Contact Us, before any reply can land: the stand-in's answer() is
+     * synchronized on StubServer, so holding that lock keeps the replies back.
+     */
+    protected static void leaveBeforeTheReply(MainActivity main, Runnable step) {
+        synchronized (StubServer.class) {
+            step.run();
+            main.getSupportFragmentManager().executePendingTransactions();
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contactus, 0);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        awaitServer();
+    }
+
+    /** Whether the timer has been cancelled: a cancelled Timer refuses new tasks. */
+    protected static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     /** The message of the last custom_main_dialog shown. */

@@ -20,10 +20,13 @@ import com.valvatra.services.DonateActivity;
 import com.valvatra.services.R;
 import com.valvatra.stub.StubServer;
 
+import java.util.Timer;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,10 +93,13 @@ public class DonateTest extends AppTest {
         assertNotNull(list.getLayoutAnimation());
     }
 
-    // A lost connection shows Retry; after it the banners keep one dot each.
+    // A lost connection shows Retry; after it the banners keep one dot each and one timer.
     @Test
     public void retryKeepsOneDotPerBanner() {
-        DonateActivity a = donate();
+        signIn("u-1001", "VC1001");
+        ActivityController<DonateActivity> launch = Robolectric.buildActivity(DonateActivity.class).setup();
+        DonateActivity a = launch.get();
+        Timer first = ReflectionHelpers.getField(a, "timer");
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -103,5 +109,9 @@ public class DonateTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonok).performClick();
         assertEquals(3, ((LinearLayout) a.findViewById(R.id.slider_dots)).getChildCount());
+        // The banners' first timer stops with the retry, the second with the screen.
+        assertTrue(cancelled(first));
+        launch.pause().stop().destroy();
+        assertTrue(cancelled(ReflectionHelpers.getField(a, "timer")));
     }
 }

@@ -17,13 +17,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.navigation.NavigationView;
+import com.valvatra.adapter.WalletAdapter;
+import com.valvatra.pojo.Wallet;
 import com.valvatra.services.DonateActivity;
 import com.valvatra.services.InvoiceActivity;
 import com.valvatra.services.MainActivity;
 import com.valvatra.services.R;
 import com.valvatra.services.ViewPlanActivity;
 import com.valvatra.stub.StubServer;
+import com.valvatra.util.SharedPreference;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +52,11 @@ public class ListScreensTest extends AppTest {
         assertTrue(rows.get(8), rows.get(8).contains("Kyc Status|Completed|"));
         tap(tiles, 0, R.id.textViewdonatenow);
         assertEquals(DonateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A list that starts with a wallet tile binds too.
+        ArrayList<Wallet> wallets = new ArrayList<>();
+        wallets.add(new Wallet("1", "Earn Wallet", "Rs.1", R.color.wallet1, R.drawable.graddashone, false, 1));
+        tiles.setAdapter(new WalletAdapter(wallets, main));
+        assertTrue(rows(tiles).get(0).contains("Earn Wallet|Rs.1|"));
     }
 
     @Test
@@ -199,18 +209,56 @@ public class ListScreensTest extends AppTest {
         assertRows(list(main), "Lata Iyer|Joined on 2023-08-09|Rs.700 invested|#VC1302|");
     }
 
-    /** Issue 7 slip 3: opening a row by its arrow closes the row opened before. */
+    /**
+     * Issue 7 slip 3: opening a row by its arrow closes the row opened before. A tap on another
+     * row while one is open closes the open one.
+     */
     @Test
     public void withdrawArrowKeepsOneRowOpen() {
         MainActivity main = main();
         open(main, R.id.nav_moneywithdrawhistory);
         tap(list(main), 0, R.id.imageViewArrow);
         tap(list(main), 1, R.id.imageViewArrow);
+        String first = rows(list(main)).get(0);
+        assertFalse(first, first.contains("Account name"));
         tap(list(main), 1, R.id.imageViewArrow);
         List<String> rows = rows(list(main));
         assertFalse(rows.get(0), rows.get(0).contains("Account name"));
         assertTrue(rows.get(0), rows.get(0).contains("Click to know more details|"));
         assertTrue(rows.get(1), rows.get(1).contains("Click to close details|Account name|"));
+    }
+
+    /** Two pulls before the first reply has landed still list each row once. */
+    @Test
+    public void twoQuickPullsListEachRowOnce() {
+        MainActivity main = main();
+        int[][] cases = {{R.id.nav_dashboard, R.id.swipeRefreshLayoutWallet, 11},
+            {R.id.nav_directreferrals, R.id.swipeRefreshLayoutdirectreferral, 2},
+            {R.id.nav_dailyincomehistory, R.id.swipeRefreshDailyIncomeHistory, 3},
+            {R.id.nav_moneywithdrawhistory, R.id.swipeRefreshLayoutWithdrawaHistory, 2}};
+        for (int[] c : cases) {
+            open(main, c[0]);
+            SwipeRefreshLayout swipe = screen(main).findViewById(c[1]);
+            SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+            pull.onRefresh();
+            pull.onRefresh();
+            // The dashboard fetches a second after the pull.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            awaitServer();
+            publishFilter();
+            assertEquals(c[2], rows(list(main)).size());
+        }
+    }
+
+    /** A reply that lands after the user has left its screen, here a logout, is let go. */
+    @Test
+    public void replyAfterLeavingTheScreenIsLetGo() {
+        MainActivity main = main();
+        SharedPreference.save("uuid", "u-gone");
+        for (int item : new int[]{R.id.nav_directreferrals, R.id.nav_dailyincomehistory, R.id.nav_moneywithdrawhistory}) {
+            leaveBeforeTheReply(main, () -> ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0));
+        }
+        assertFalse(main.isFinishing());
     }
 
     /** Gives VC1201, a second-level referral of VC1001, two referrals of its own. */

@@ -31,8 +31,10 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends AppTest {
 
@@ -56,7 +58,10 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mainShowsMemberBannersAndRegistersToken() throws JSONException {
-        MainActivity main = main();
+        signIn("u-1001", "VC1001");
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitServer();
+        MainActivity main = launch.get();
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("User Id : VC1001", text(header, R.id.txt_userid));
         assertEquals("Mobile : 9876501001", text(header, R.id.txt_mobile));
@@ -82,6 +87,8 @@ public class MainScreenTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(1, activeDot(main));
+        launch.pause().stop().destroy();
+        assertTrue(cancelled(ReflectionHelpers.getField(main, "timer")));
     }
 
     @Test

@@ -56,6 +56,17 @@ public class MoneyWithdrawTest extends AppTest {
         assertEquals("Withdrawal request of Rs.1000 submitted", dialogText());
     }
 
+    // The reply that lands after the user has left the screen is let go; the withdrawal stands.
+    @Test
+    public void replyAfterLeavingIsLetGo() throws Exception {
+        hours(false, 0, 0);
+        MainActivity main = main();
+        open(main, R.id.nav_moneywithdraw);
+        type(main, R.id.edtWAmount, "1000");
+        leaveBeforeTheReply(main, () -> main.findViewById(R.id.buttonWSubmit).performClick());
+        assertEquals("4250.50", member(0).getString("earnwallet"));
+    }
+
     // VC1002 has no holder_name: the screen must still show its KYC state.
     @Test
     public void kycStatusPicksTheCard() throws Exception {
@@ -95,8 +106,9 @@ public class MoneyWithdrawTest extends AppTest {
         open(main, R.id.nav_moneywithdraw);
         assertEquals(false, shown(main, R.id.cardViewMoneyWithdraw));
         assertEquals(true, shown(main, R.id.cardViewtimer));
-        assertEquals("Kindly note our withdrawal timing is from morning " + (hour + 1) + ":00 AM to evening "
-                + (hour + 1) + ":00 PM.", text(main, R.id.textViewwithdrawMessage));
+        // The message shows the hours on a 12-hour clock.
+        assertEquals("Kindly note our withdrawal timing is from morning " + (hour % 12 + 1) + ":00 AM to evening "
+                + (hour % 12 + 1) + ":00 PM.", text(main, R.id.textViewwithdrawMessage));
 
         hours(true, hour, hour);
         open(main, R.id.nav_moneywithdraw);

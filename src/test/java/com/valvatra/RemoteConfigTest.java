@@ -25,6 +25,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -82,6 +83,21 @@ public class RemoteConfigTest extends AppTest {
         resume(launch);
         assertEquals(MaintenanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** An installed version name with two dots is compared as written. */
+    @Test
+    public void versionNameWithTwoDots() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(BuildConfig.APPLICATION_ID).versionName = "3.1.2";
+        FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY, "3.1.2");
+        signIn("u-1001", "VC1001");
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitServer();
+        tapAway(launch.get(), "Menu");
+        FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY, "3.1.3");
+        resume(launch);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyPlanView
         // (250 / 500) * 100 = 50.
         final Double percent = (Double.parseDouble(myplan.getValidity_days()) / 500) * 100.0;
         Log.i("vic", "percent=>" + String.format("%.0f", percent));
+        // The holder may be bound to another plan before the post runs; the tag tells.
+        holder.progressStatus.setTag(myplan);
 
         new Thread(new Runnable() {
             @Override
@@ -75,7 +77,9 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyPlanView
                     public void run() {
                         // Rounded to a whole number through "%.0f" because setProgress takes an
                         // int, so 49.6 shows as 50.
-                        holder.progressStatus.setProgress(Integer.parseInt(String.format("%.0f", percent)));
+                        if (holder.progressStatus.getTag() == myplan) {
+                            holder.progressStatus.setProgress(Integer.parseInt(String.format("%.0f", percent)));
+                        }
                     }
                 });
                 try {

@@ -107,11 +107,9 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         // left and odd ones from the right.
         if(holder.getAdapterPosition()>lastposition) {
             if (holder.getAdapterPosition() % 2 == 0) {
-                // The cast assumes the first item has view type 0. A list whose first item is a
-                // wallet tile throws here.
                 if (position == 0) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.left_to_right);
-                    ((DonateViewHolder) holder).itemView.startAnimation(animation);
+                    holder.itemView.startAnimation(animation);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.left_to_right);
                     holder.itemView.startAnimation(animation);

@@ -130,6 +130,8 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
                     holder.imgMoreArrow.setRotation(360);
                     holder.lnrTransDetails.setVisibility(View.GONE);
                     isopen=false;
+                    // The open row may be another one, so every row is rebound to close it.
+                    notifyDataSetChanged();
                 }
                 else
                 {
@@ -157,6 +159,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
                     holder.imgMoreArrow.setRotation(360);
                     holder.lnrTransDetails.setVisibility(View.GONE);
                     isopen=false;
+                    notifyDataSetChanged();
                 }
                 else
                 {
@@ -230,8 +233,11 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // Swaps the shown list; orig still holds the full set for the next query.
+                // Swaps the shown list; orig still holds the full set for the next query. The
+                // open row's index means another row in the new list, so all rows close.
                 alWithdrawal=(ArrayList<Withdrawhistory>) results.values;
+                selectedpos=-1;
+                isopen=false;
                 notifyDataSetChanged();
 
             }

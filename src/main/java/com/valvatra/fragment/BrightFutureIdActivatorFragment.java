@@ -103,6 +103,7 @@ public class BrightFutureIdActivatorFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.BRIGHTFUTURE_SPONSOR_NAME + "?sponser_id=" + Uri.encode(newnumber), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("sponcername")) {
@@ -121,6 +122,7 @@ public class BrightFutureIdActivatorFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                edtSName.setText("");
             }
         });
         AppController.getInstance().add(stringRequest);
@@ -131,6 +133,7 @@ public class BrightFutureIdActivatorFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Keys.URL.BRIGHTFUTURE_ID_ACTIVATION, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -154,6 +157,7 @@ public class BrightFutureIdActivatorFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 error.printStackTrace();
                 showDialog("Please check your Internet connection", false);

@@ -79,6 +79,7 @@ public class ChangePasswordFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Keys.URL.CHANGE_PASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -103,6 +104,7 @@ public class ChangePasswordFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 error.printStackTrace();
                 showDialog("Please check your Internet connection", false);

@@ -159,8 +159,12 @@ public class DailyIncomeHistoryFragment extends Fragment {
             @Override
             public void onResponse(String response) {
 
-                shimmerFrameLayout.startShimmer();
+                if (!isAdded()) return;
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                // A second pull can send another request before this reply lands, so each reply
+                // starts from an empty list.
+                arrayList.clear();
                 Log.i("nik","Dashboard=>"+response);
                 try {
                     JSONObject jsonObject=new JSONObject(response);
@@ -214,10 +218,12 @@ public class DailyIncomeHistoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or HTTP error only the shimmer is hidden, and no toast is shown.
+                if (!isAdded()) return;
+                // On a network or HTTP error the shimmer is hidden and a toast tells why.
                 error.printStackTrace();
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
 
             }
         });

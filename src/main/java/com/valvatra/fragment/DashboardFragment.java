@@ -92,11 +92,12 @@ public class DashboardFragment extends Fragment implements WalletAdapter.ItemCli
             @Override
             public void onRefresh() {
                 // onRefresh runs on the UI thread, so this Handler posts to the main looper. The
-                // fetch starts 1000 ms after the pull.
+                // fetch starts 1000 ms after the pull, unless the user has left the screen by then.
                 final Handler handler=new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (SharedPreference.contains("uuid")){
                             getDashboard(SharedPreference.get("uuid"));
                         }
@@ -132,8 +133,12 @@ public class DashboardFragment extends Fragment implements WalletAdapter.ItemCli
         StringRequest stringRequest=new StringRequest(Request.Method.GET, Keys.URL.DASHBOARD+"?uuid="+uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                shimmerFrameLayout.startShimmer();
+                if (!isAdded()) return;
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                // A second pull can send another request before this reply lands, so each reply
+                // starts from an empty list.
+                alWallet.clear();
                 Log.i("nik","Dashboard=>"+response);
                 try {
                     JSONObject jsonObject=new JSONObject(response);
@@ -203,9 +208,11 @@ public class DashboardFragment extends Fragment implements WalletAdapter.ItemCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -122,7 +122,9 @@ public class InDirectReferralFragment extends Fragment implements IndirectRefera
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.INDIRECT_REFERRAL + "?uuid=" + uuid + (userId == null ? "" : "&user_id=" + Uri.encode(userId)), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 shimmerFrameLayout.setVisibility(View.GONE);
+                arrayList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status")) {
@@ -156,8 +158,10 @@ public class InDirectReferralFragment extends Fragment implements IndirectRefera
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().add(stringRequest);

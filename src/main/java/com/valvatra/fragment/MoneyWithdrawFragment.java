@@ -88,6 +88,8 @@ public class MoneyWithdrawFragment extends Fragment {
         rlProgress = view.findViewById(R.id.progress_login);
         btnkycapp = view.findViewById(R.id.buttonWgotokyc);
 
+        // The field outlives a view, so a recreated view starts the list afresh.
+        wallettype.clear();
         wallettype.add("Earn Wallet");
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.custom_list_item, R.id.text_view_list_item, wallettype);
         autoCompleteTextView.setAdapter(arrayAdapter);
@@ -172,6 +174,8 @@ public class MoneyWithdrawFragment extends Fragment {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Keys.URL.MONEY_WITHDRAW, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The reply can land after the user has left this screen.
+                if (!isAdded()) return;
                 Log.i("nik", response);
                 rlProgress.setVisibility(View.GONE);
                 try {
@@ -206,6 +210,7 @@ public class MoneyWithdrawFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 error.printStackTrace();
                 showDialog("Please check your Internet connection");
@@ -236,6 +241,7 @@ public class MoneyWithdrawFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.KYCDETAILS + "?uuid=" + uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 Log.i("nik", "Dashboard=>" + response);
                 try {
@@ -289,15 +295,18 @@ public class MoneyWithdrawFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     // On a parse failure the progress overlay is already hidden, and visibility
-                    // stays as it was.
+                    // stays as it was; a toast tells the user.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Technical problem arises", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
                 rlProgress.setVisibility(View.GONE);
+                showDialog("Please check your Internet connection");
             }
         });
         AppController.getInstance().add(stringRequest);
@@ -315,6 +324,7 @@ public class MoneyWithdrawFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.WITHDRAW_TIME, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 rlProgress.setVisibility(View.GONE);
                 Log.i("nik","Dashboard=>" + response);
                 try {
@@ -332,9 +342,9 @@ public class MoneyWithdrawFragment extends Fragment {
                             cdtimer.setVisibility(View.GONE);
                             cdmoneywithdraw.setVisibility(View.VISIBLE);
                         } else {
-                            // This shows the server's hour values as given and keeps the form
-                            // hidden.
-                            tvWMessage.setText("Kindly note our withdrawal timing is from morning " + jsonObject.getString("withdraw_from") + ":00 AM to evening " + jsonObject.getString("withdraw_to") + ":00 PM.");
+                            // This shows the server's hours on a 12-hour clock (18 as 6) and keeps
+                            // the form hidden.
+                            tvWMessage.setText("Kindly note our withdrawal timing is from morning " + ((Integer.parseInt(jsonObject.getString("withdraw_from")) + 11) % 12 + 1) + ":00 AM to evening " + ((Integer.parseInt(jsonObject.getString("withdraw_to")) + 11) % 12 + 1) + ":00 PM.");
                             cdtimer.setVisibility(View.VISIBLE);
                             cdmoneywithdraw.setVisibility(View.GONE);
                         }
@@ -344,13 +354,16 @@ public class MoneyWithdrawFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Technical problem arises", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
                 rlProgress.setVisibility(View.GONE);
+                showDialog("Please check your Internet connection");
             }
         });
         AppController.getInstance().add(stringRequest);
@@ -417,6 +430,7 @@ public class MoneyWithdrawFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Keys.URL.ADD_DONATION + "?uuid=" + uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.i("nik", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);

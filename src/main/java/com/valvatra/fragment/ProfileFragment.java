@@ -51,6 +51,7 @@ public class ProfileFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.USER_PROFILE + "?uuid=" + uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status")) {

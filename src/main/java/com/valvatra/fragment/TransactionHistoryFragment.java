@@ -114,7 +114,9 @@ public class TransactionHistoryFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.TRANSACTION_HISTORY + "?uuid=" + uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 shimmerFrameLayout.setVisibility(View.GONE);
+                arrayList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status")) {
@@ -146,8 +148,10 @@ public class TransactionHistoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().add(stringRequest);

@@ -145,8 +145,12 @@ public class WithdrawHistoryFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Keys.URL.WITHDRAW_HISTORY +"?uuid="+uuid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                shimmerFrameLayout.startShimmer();
+                if (!isAdded()) return;
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                // A second pull can send another request before this reply lands, so each reply
+                // starts from an empty list.
+                arrayList.clear();
                 Log.i("nik","Dashboard=>"+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -202,11 +206,13 @@ public class WithdrawHistoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the shimmer is hidden, and the list and no-data view
-                // stay hidden.
+                if (!isAdded()) return;
+                // On a network error the shimmer is hidden, and the list and no-data view stay
+                // hidden behind a toast.
                 error.printStackTrace();
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().add(stringRequest);

@@ -415,7 +415,8 @@ public class BuyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
-
+                // The name shown may belong to the id typed before.
+                edtSName.setText("");
             }
 
         });
@@ -474,6 +475,8 @@ public class BuyActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rlProgress.setVisibility(View.GONE);
+                    Toast.makeText(BuyActivity.this, "Technical problem arises", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -334,8 +334,11 @@ public class DonateActivity extends AppCompatActivity
         {
             @Override
             public void onResponse(String responses) {
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                // A second pull can send another request before this reply lands, so each reply
+                // starts from an empty list.
+                arrayList.clear();
 
                 Log.i("nik", "Dashboard=>" + responses);
 
@@ -397,8 +400,9 @@ public class DonateActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError volleyError)
             {
                 volleyError.printStackTrace();
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
+                showDialog("Please check your Internet connection");
 
             }
         });
@@ -523,7 +527,7 @@ public class DonateActivity extends AppCompatActivity
     /**
      * The TimerTask runs on the Timer's background thread. post() moves the scroll onto the main
      * thread, where RecyclerView must be touched. The first step comes after 2000 ms, then every
-     * 6000 ms.
+     * 6000 ms. A timer from an earlier call is cancelled first, and the last one in onDestroy.
      */
     private void startViewPagerTimer() {
 
@@ -541,6 +545,9 @@ public class DonateActivity extends AppCompatActivity
                 });
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(timerTask, 2000, 6000);
     }
@@ -620,6 +627,9 @@ public class DonateActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         try
         {
             unregisterReceiver(broadcastReceiver);

@@ -80,6 +80,7 @@ import com.valvatra.util.MyApplication;
 import com.valvatra.util.SharedPreference;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -476,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onResponse(String response) {
 
-                        shimmerFrameLayout.startShimmer();
+                        shimmerFrameLayout.stopShimmer();
                         shimmerFrameLayout.setVisibility(View.GONE);
 
                         Log.i("kai", "Banner=>" + response);
@@ -549,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 error.printStackTrace();
 
-                shimmerFrameLayout.startShimmer();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
 
             }
@@ -1233,11 +1234,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
-     * That exception is swallowed here, along with any other.
+     * That exception is swallowed here, along with any other. The banner timer stops here too.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (timer != null) {
+            timer.cancel();
+        }
 
         try {
 
@@ -1365,40 +1370,50 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // A minimum fetch interval of 0 means a cached result never counts as fresh, so each call
         // goes to the backend.
         mFirebaseRemoteConfig.fetch(0)
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                .onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+                    @NonNull
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
+                    public Task<Boolean> then(Void unused) {
+                        return mFirebaseRemoteConfig.activate();
+                    }
+                })
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> task) {
 
                         if (task.isSuccessful()) {
 
-                            // This fetch and its activation finish asynchronously. The getString
-                            // calls below read whatever was already active, which can still be the
-                            // values from an earlier run or the defaults.
-                            mFirebaseRemoteConfig.fetchAndActivate();
-
+                            // The fetched values were activated before this listener ran, so the
+                            // getString calls below read them.
                             Log.d("zed", "Fetched value: " + mFirebaseRemoteConfig.getString(VERSION_CODE_KEY));
                             String firebaseVersion = mFirebaseRemoteConfig.getString(VERSION_CODE_KEY);
 
-                            // An empty value skips the check entirely. Any other value has to
-                            // parse as a float, because Float.parseFloat throws on text such as
-                            // "1.2.3".
+                            // An empty value skips the check entirely. Float.parseFloat throws on
+                            // text such as "1.2.3", and such a version name is compared as written.
                             if (!firebaseVersion.equals("")) {
 
-                                float firebaseCode = Float.parseFloat(String.valueOf(firebaseVersion));
+                                String remoteVersion = firebaseVersion;
+                                try {
+                                    float firebaseCode = Float.parseFloat(String.valueOf(firebaseVersion));
+                                    remoteVersion = String.valueOf(firebaseCode);
 
-                                Log.i("firebaseCode", String.valueOf(Float.parseFloat(String.valueOf(firebaseCode))));
+                                    Log.i("firebaseCode", String.valueOf(Float.parseFloat(String.valueOf(firebaseCode))));
 
-                                String ver = version;
+                                    String ver = version;
 
-                                float appVersion = Float.parseFloat(String.valueOf(Float.parseFloat(String.valueOf(ver))));
+                                    float appVersion = Float.parseFloat(String.valueOf(Float.parseFloat(String.valueOf(ver))));
 
-                                Log.i("versionCode", String.valueOf(Float.parseFloat(String.valueOf(appVersion))));
+                                    Log.i("versionCode", String.valueOf(Float.parseFloat(String.valueOf(appVersion))));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
 
-                                // The float's string form is compared with the raw versionName. A
-                                // remote "2" becomes 2.0f and then "2.0", which matches a
-                                // versionName of "2.0" but not one of "2". Version names have to
-                                // be written the way Float.toString prints them.
-                                if (String.valueOf(firebaseCode).equals(version)) {
+                                // The float's string form (or, for no float, the remote text) is
+                                // compared with the raw versionName. A remote "2" becomes 2.0f and
+                                // then "2.0", which matches a versionName of "2.0" but not one of
+                                // "2". Version names that parse as floats have to be written the
+                                // way Float.toString prints them.
+                                if (remoteVersion.equals(version)) {
 
                                     Log.d("zed", "Application is up-to-date");
 
@@ -1457,13 +1472,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mFirebaseRemoteConfig1.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
 
         mFirebaseRemoteConfig1.fetch(0)
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                .onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+                    @NonNull
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
+                    public Task<Boolean> then(Void unused) {
+                        return mFirebaseRemoteConfig1.activate();
+                    }
+                })
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> task) {
 
                         if (task.isSuccessful()) {
-
-                            mFirebaseRemoteConfig1.fetchAndActivate();
 
                             Log.d("zed", "Fetched main value: " + mFirebaseRemoteConfig1.getString(VERSION_CODE_KEY1));
                             String version1 = mFirebaseRemoteConfig1.getString(VERSION_CODE_KEY1);

@@ -1,5 +1,5 @@
 // Plain stand-in for Google's Firebase Remote Config service (not the real thing). publish() stands
-// for publishing a value from the console; fetchAndActivate() makes the published values active.
+// for publishing a value from the console; activate() makes the published values active.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -37,7 +37,7 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> fetchAndActivate() {
+    public Task<Boolean> activate() {
         boolean changed = !active.equals(fetched);
         active.putAll(fetched);
         return Tasks.forResult(changed);
