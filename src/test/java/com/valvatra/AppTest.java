@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,11 +88,15 @@ public abstract class AppTest {
     }
 
     /** Starts the launcher as the first member and waits for its replies. */
-    protected static MainActivity main() {
+    protected static ActivityController<MainActivity> launch() {
         signIn("u-1001", "VC1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
         awaitServer();
-        return main;
+        return launch;
+    }
+
+    protected static MainActivity main() {
+        return launch().get();
     }
 
     /** Taps a drawer entry and waits for the screen's replies. */

@@ -58,9 +58,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mainShowsMemberBannersAndRegistersToken() throws JSONException {
-        signIn("u-1001", "VC1001");
-        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
-        awaitServer();
+        ActivityController<MainActivity> launch = launch();
         MainActivity main = launch.get();
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("User Id : VC1001", text(header, R.id.txt_userid));

@@ -60,9 +60,7 @@ public class RemoteConfigTest extends AppTest {
 
     @Test
     public void resumeChecksRemoteConfig() {
-        signIn("u-1001", "VC1001");
-        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
-        awaitServer();
+        ActivityController<MainActivity> launch = launch();
         MainActivity main = launch.get();
         tapAway(main, "Menu");
         resume(launch);
@@ -91,9 +89,7 @@ public class RemoteConfigTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(BuildConfig.APPLICATION_ID).versionName = "3.1.2";
         FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY, "3.1.2");
-        signIn("u-1001", "VC1001");
-        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
-        awaitServer();
+        ActivityController<MainActivity> launch = launch();
         tapAway(launch.get(), "Menu");
         FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY, "3.1.3");
         resume(launch);
