@@ -1394,16 +1394,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 String remoteVersion = firebaseVersion;
                                 try {
-                                    float firebaseCode = Float.parseFloat(String.valueOf(firebaseVersion));
+                                    float firebaseCode = Float.parseFloat(firebaseVersion);
                                     remoteVersion = String.valueOf(firebaseCode);
 
-                                    Log.i("firebaseCode", String.valueOf(Float.parseFloat(String.valueOf(firebaseCode))));
+                                    Log.i("firebaseCode", String.valueOf(firebaseCode));
 
-                                    String ver = version;
+                                    float appVersion = Float.parseFloat(String.valueOf(version));
 
-                                    float appVersion = Float.parseFloat(String.valueOf(Float.parseFloat(String.valueOf(ver))));
-
-                                    Log.i("versionCode", String.valueOf(Float.parseFloat(String.valueOf(appVersion))));
+                                    Log.i("versionCode", String.valueOf(appVersion));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
