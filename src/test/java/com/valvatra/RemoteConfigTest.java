@@ -33,7 +33,7 @@ public class RemoteConfigTest extends AppTest {
 
     @After
     public void unpublish() {
-        FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY1, "0");
+        FirebaseRemoteConfig.publish(MainActivity.MAINTENANCE_KEY, "0");
         FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY, BuildConfig.VERSION_NAME);
     }
 
@@ -77,7 +77,7 @@ public class RemoteConfigTest extends AppTest {
         assertFalse(shadowOf(update).isCancelable());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        FirebaseRemoteConfig.publish(MainActivity.VERSION_CODE_KEY1, "1");
+        FirebaseRemoteConfig.publish(MainActivity.MAINTENANCE_KEY, "1");
         resume(launch);
         assertEquals(MaintenanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Remote Config key read by checkmaintennance. "1" sends the user to MaintenanceActivity.
      */
-    public static final String VERSION_CODE_KEY1 = "investment_app_maintenance";
+    public static final String MAINTENANCE_KEY = "investment_app_maintenance";
     ImageView ivHam, ivShare;
     TextView tvTitle, tvUserId, tvMobile, tvActive, tvInActive, tvTotalEarnWallet, tvTotalEarnWallet2, tvMinWithdraw, tvMaxWithdraw, tvAdmainCharege, tvTds;
     DrawerLayout drawer;
@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     SpotlightView spotlightView;
     String version;
     boolean isShown = false;
-    private HashMap<String, Object> firebaseDefaultMap, firebaseDefaultMap1;
+    private HashMap<String, Object> firebaseDefaultMap, maintenanceDefaultMap;
     /**
      * Both fields come from FirebaseRemoteConfig.getInstance(), so they refer to the same default
      * instance, and the defaults set by either check apply to that one object.
      */
-    private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(), mFirebaseRemoteConfig1 = FirebaseRemoteConfig.getInstance();
+    private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(), mMaintenanceRemoteConfig = FirebaseRemoteConfig.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1463,18 +1463,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void checkmaintennance() {
 
-        firebaseDefaultMap1 = new HashMap<>();
-        firebaseDefaultMap1.put(VERSION_CODE_KEY1, "0");
+        maintenanceDefaultMap = new HashMap<>();
+        maintenanceDefaultMap.put(MAINTENANCE_KEY, "0");
 
-        mFirebaseRemoteConfig1.setDefaultsAsync(firebaseDefaultMap1);
-        mFirebaseRemoteConfig1.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
+        mMaintenanceRemoteConfig.setDefaultsAsync(maintenanceDefaultMap);
+        mMaintenanceRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
 
-        mFirebaseRemoteConfig1.fetch(0)
+        mMaintenanceRemoteConfig.fetch(0)
                 .onSuccessTask(new SuccessContinuation<Void, Boolean>() {
                     @NonNull
                     @Override
                     public Task<Boolean> then(Void unused) {
-                        return mFirebaseRemoteConfig1.activate();
+                        return mMaintenanceRemoteConfig.activate();
                     }
                 })
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
@@ -1483,16 +1483,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         if (task.isSuccessful()) {
 
-                            Log.d("zed", "Fetched main value: " + mFirebaseRemoteConfig1.getString(VERSION_CODE_KEY1));
-                            String version1 = mFirebaseRemoteConfig1.getString(VERSION_CODE_KEY1);
+                            Log.d("zed", "Fetched main value: " + mMaintenanceRemoteConfig.getString(MAINTENANCE_KEY));
+                            String maintenance = mMaintenanceRemoteConfig.getString(MAINTENANCE_KEY);
 
                             // "0" only logs and "1" opens MaintenanceActivity and finishes this
                             // one. Any other value is ignored.
-                            if (version1.equals("0")) {
+                            if (maintenance.equals("0")) {
 
                                 Log.d("zed", "maintenance is up-to-date");
 
-                            } else if (version1.equals("1")) {
+                            } else if (maintenance.equals("1")) {
 
                                 Intent intent = new Intent(MainActivity.this, MaintenanceActivity.class);
                                 startActivity(intent);
@@ -1675,9 +1675,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private String getInvitationMessage() {
 
-        String playStoreLink1 = "https://play.google.com/store/apps/details?id=com.valvatra.services&referrer=";
+        String playStoreLink = "https://play.google.com/store/apps/details?id=com.valvatra.services&referrer=";
 
-        return playStoreLink1 + SharedPreference.get("userid");
+        return playStoreLink + SharedPreference.get("userid");
 
     }
 
@@ -1749,9 +1749,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
 
-                String packgee = edtpercent.getText().toString().trim();
+                String percent = edtpercent.getText().toString().trim();
 
-                if (packgee.equals("")) {
+                if (percent.equals("")) {
 
                     Toast.makeText(MainActivity.this, "Please enter a donation percent", Toast.LENGTH_SHORT).show();
 
@@ -1760,11 +1760,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // A leading zero is rejected even when the value is in range: "05" parses to 5
                     // but fails, and so does "0". Integer.parseInt throws NumberFormatException
                     // for text that is not a plain integer, such as "1.5".
-                    if (Integer.parseInt(packgee) < 1 || packgee.startsWith("0")) {
+                    if (Integer.parseInt(percent) < 1 || percent.startsWith("0")) {
 
                         Toast.makeText(getApplicationContext(), "Please enter minimum donation of 1%", Toast.LENGTH_SHORT).show();
 
-                    } else if (Integer.parseInt(packgee) > 50) {
+                    } else if (Integer.parseInt(percent) > 50) {
 
                         Toast.makeText(getApplicationContext(), "Please enter donation below 50%", Toast.LENGTH_SHORT).show();
 
@@ -1774,7 +1774,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // user is sent to login.
                         if (SharedPreference.contains("uuid")) {
 
-                            ngppercent(packgee, SharedPreference.get("uuid"), dialog);
+                            ngppercent(percent, SharedPreference.get("uuid"), dialog);
 
                         } else {
 
