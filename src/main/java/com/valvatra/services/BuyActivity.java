@@ -363,7 +363,7 @@ public class BuyActivity extends AppCompatActivity {
 
     private void showDialog(String message) {
         final Dialog dialog = new Dialog(this);
-        (dialog.getWindow()).getAttributes().windowAnimations = R.style.DailogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DailogAnimation;
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -425,7 +425,7 @@ public class BuyActivity extends AppCompatActivity {
 
     private void showsuccessDialog(String message) {
         final Dialog dialog = new Dialog(this);
-        (dialog.getWindow()).getAttributes().windowAnimations = R.style.DailogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DailogAnimation;
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -543,7 +543,7 @@ public class BuyActivity extends AppCompatActivity {
 
     private void showDialog(String message, boolean isInternetAvailable) {
         final Dialog dialog = new Dialog(this);
-        (dialog.getWindow()).getAttributes().windowAnimations = R.style.DailogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DailogAnimation;
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
