@@ -172,7 +172,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setContentText(message);
         }
 
-            NotificationManager NOTIFICATION_MANAGER_SERVICE = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Must match the channel id passed to the builders. On Android 8 and later, a
                 // notification posted to a channel that was never created is not shown.
@@ -181,10 +181,10 @@ public class MessagingService extends FirebaseMessagingService {
                         channelId,
                         "Divine Power Pro",
                         NotificationManager.IMPORTANCE_HIGH);
-                NOTIFICATION_MANAGER_SERVICE.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
-            NOTIFICATION_MANAGER_SERVICE.notify(m /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
         }
 
     /**
