@@ -140,8 +140,8 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
 
     @Override
     public int getItemViewType(int position) {
-        // Only view type 0 maps to the donate card; every other value becomes a wallet tile.
-        if (alWallet.get(position).getViewType() == 0) {
+        // Only ITEM_TYPE_ONE maps to the donate card; every other value becomes a wallet tile.
+        if (alWallet.get(position).getViewType() == ITEM_TYPE_ONE) {
             return ITEM_TYPE_ONE;
         } else {
             return ITEM_TYPE_TWO;

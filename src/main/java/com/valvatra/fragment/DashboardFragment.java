@@ -152,48 +152,48 @@ public class DashboardFragment extends Fragment implements WalletAdapter.ItemCli
                         // that order. The first two tiles share a title and value and differ only
                         // in the last argument.
                         alWallet.add(new Wallet("0","Earn Wallet",
-                                "Rs."+jsonObject.getString("earnwallet"),R.color.wallet1, R.drawable.graddashone,false,0));
+                                "Rs."+jsonObject.getString("earnwallet"),R.color.wallet1, R.drawable.graddashone,false,WalletAdapter.ITEM_TYPE_ONE));
 
                         alWallet.add(new Wallet("1","Earn Wallet",
-                                "Rs."+jsonObject.getString("earnwallet"),R.color.wallet1, R.drawable.graddashone,false,1));
+                                "Rs."+jsonObject.getString("earnwallet"),R.color.wallet1, R.drawable.graddashone,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("2","Daily Income wallet",
-                                "Rs."+jsonObject.getString("daily_income_wallet"),R.color.wallet2, R.drawable.graddashtwo,false,1));
+                                "Rs."+jsonObject.getString("daily_income_wallet"),R.color.wallet2, R.drawable.graddashtwo,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         // The title embeds the total, e.g. "Total Directs (12)", with the value
                         // "Free : 5 , Paid : 7".
                         alWallet.add(new Wallet("3","Total Directs ("+jsonObject.getString("total_directs")+")",
-                                "Free : "+jsonObject.getString("free_directs")+" , Paid : "+jsonObject.getString("paid_directs"), R.color.wallet3, R.drawable.graddashthree,false,1));
+                                "Free : "+jsonObject.getString("free_directs")+" , Paid : "+jsonObject.getString("paid_directs"), R.color.wallet3, R.drawable.graddashthree,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("4","Direct Income",
-                                "Rs."+jsonObject.getString("direct_income"),R.color.wallet4, R.drawable.graddashfour,false,1));
+                                "Rs."+jsonObject.getString("direct_income"),R.color.wallet4, R.drawable.graddashfour,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("5","Level Income",
-                                "Rs."+jsonObject.getString("level_income"),R.color.wallet1, R.drawable.graddashone,false,1));
+                                "Rs."+jsonObject.getString("level_income"),R.color.wallet1, R.drawable.graddashone,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("6","Total Income",
-                                "Rs."+jsonObject.getString("total_income"),R.color.wallet2, R.drawable.graddashtwo,false,1));
+                                "Rs."+jsonObject.getString("total_income"),R.color.wallet2, R.drawable.graddashtwo,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         // Android's org.json getString returns the text "null" for a JSON null, so
                         // that case shows "0". This tile adds no "Rs." prefix.
                         if(jsonObject.getString("successfull_withdrawls").equals("null")){
                             alWallet.add(new Wallet("7","Success Withdraw",
-                                    "0", R.color.wallet3, R.drawable.graddashthree,false,1));
+                                    "0", R.color.wallet3, R.drawable.graddashthree,false,WalletAdapter.ITEM_TYPE_TWO));
                         }else {
                             alWallet.add(new Wallet("7","Success Withdraw",
-                                    jsonObject.getString("successfull_withdrawls"), R.color.wallet3, R.drawable.graddashthree,false,1));
+                                    jsonObject.getString("successfull_withdrawls"), R.color.wallet3, R.drawable.graddashthree,false,WalletAdapter.ITEM_TYPE_TWO));
                         }
 
                         // This is the only tile that passes true for the boolean flag, and its
                         // value is the raw status code.
                         alWallet.add(new Wallet("8","Kyc Status",
-                                jsonObject.getString("kyc_status_code"),R.color.wallet4, R.drawable.graddashfour,true,1));
+                                jsonObject.getString("kyc_status_code"),R.color.wallet4, R.drawable.graddashfour,true,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("9","Cashback",
-                                "Rs."+jsonObject.getString("cashback_wallet"),R.color.wallet1, R.drawable.graddashone,false,1));
+                                "Rs."+jsonObject.getString("cashback_wallet"),R.color.wallet1, R.drawable.graddashone,false,WalletAdapter.ITEM_TYPE_TWO));
 
                         alWallet.add(new Wallet("10","ID's Activated",
-                                "Rs."+jsonObject.getString("ids_activated_amount"),R.color.wallet2, R.drawable.graddashtwo,false,1));
+                                "Rs."+jsonObject.getString("ids_activated_amount"),R.color.wallet2, R.drawable.graddashtwo,false,WalletAdapter.ITEM_TYPE_TWO));
 
                     }
 
