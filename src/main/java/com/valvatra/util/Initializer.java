@@ -9,8 +9,6 @@ public class Initializer extends Application {
     public void onCreate() {
         super.onCreate();
 
-        UploadService.NAMESPACE = "net.gotev.uploadservice";
-        // Only this assignment takes effect, because it overwrites the previous one straight away.
         UploadService.NAMESPACE = "com.valvatra.services";
     }
 }
