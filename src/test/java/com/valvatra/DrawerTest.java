@@ -89,7 +89,7 @@ public class DrawerTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.valvatra.services", rate.getDataString());
     }
 
-    // Issue 7, slip 8: logout must clear BuyActivity's OTP keys.
+    // Logout must clear BuyActivity's OTP keys.
     @Test
     public void logoutClearsSessionAndOtp() {
         MainActivity main = main();

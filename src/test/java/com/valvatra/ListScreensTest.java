@@ -163,7 +163,7 @@ public class ListScreensTest extends AppTest {
         }
     }
 
-    /** Issue 7 slips 1 and 2: a row matching two fields is listed once; "" restores each row once. */
+    /** A row matching two fields is listed once; "" restores each row once. */
     @Test
     public void searchListsEachRowOnceAndClearingRestoresTheList() throws Exception {
         JSONObject member = StubServer.data().getJSONArray("members").getJSONObject(0);
@@ -185,7 +185,7 @@ public class ListScreensTest extends AppTest {
         }
     }
 
-    /** Issue 12: after a search, a refresh or a drill-down shows the reloaded rows that match the box. */
+    /** After a search, a refresh or a drill-down shows the reloaded rows that match the box. */
     @Test
     public void reloadAfterSearchShowsTheReloadedRows() throws Exception {
         addReferralsUnderVC1201();
@@ -210,7 +210,7 @@ public class ListScreensTest extends AppTest {
     }
 
     /**
-     * Issue 7 slip 3: opening a row by its arrow closes the row opened before. A tap on another
+     * Opening a row by its arrow closes the row opened before. A tap on another
      * row while one is open closes the open one.
      */
     @Test
